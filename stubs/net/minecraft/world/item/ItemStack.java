@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a count of one item.
+package net.minecraft.world.item;
+
+public class ItemStack {
+
+    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+
+    private final Item item;
+    private int count;
+
+    public ItemStack(Item item) { this(item, 1); }
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public boolean isEmpty() { return item == Items.AIR || count <= 0; }
+
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+
+    public int getCount() { return isEmpty() ? 0 : count; }
+
+    public void shrink(int amount) { count -= amount; }
+
+    @Override
+    public String toString() { return getCount() + " " + getItem(); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge 21.1 (not NeoForge's code): the physical side.
+package net.neoforged.api.distmarker;
+
+public enum Dist { CLIENT }
