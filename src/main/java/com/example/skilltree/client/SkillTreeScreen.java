@@ -458,7 +458,7 @@ public class SkillTreeScreen extends Screen {
     // ════════════════════════════════════════════
 
     private void renderEditPanel(GuiGraphics gfx, SkillNode n, int mx, int my) {
-        int pw = 260, ph = 220, px = width - pw - 5, py = height / 2 - ph / 2;
+        int pw = 260, ph = 250, px = width - pw - 5, py = height / 2 - ph / 2;
         gfx.fill(px, py, px + pw, py + ph, 0xF0050505);
         gfx.fill(px, py, px + pw, py + 2, 0xFFFFAA00);
         gfx.fill(px, py + ph - 2, px + pw, py + ph, 0xFFFFAA00);
@@ -612,7 +612,7 @@ public class SkillTreeScreen extends Screen {
             SkillNode sn = tree.nodes.get(selectedNode);
             if (sn != null) {
                 int fields = EditField.values().length;
-                int sockFieldY = height / 2 - 110 + 22 + fields * 28;
+                int sockFieldY = height / 2 - 125 + 22 + fields * 28;
                 int pw2 = 260, pxE = width - pw2 - 5;
                 int bMinus = pxE + pw2 - 50, bPlus = pxE + pw2 - 25;
                 if (mx >= bMinus && mx <= bMinus + 18 && my >= sockFieldY - 2 && my <= sockFieldY + 12) {
@@ -636,7 +636,7 @@ public class SkillTreeScreen extends Screen {
         if (editMode && selectedNode != null && isAdmin) {
             SkillNode n = tree.nodes.get(selectedNode);
             if (n != null) {
-                int pw = 260, ph = 220, px = width - pw - 5, py = height / 2 - ph / 2;
+                int pw = 260, ph = 250, px = width - pw - 5, py = height / 2 - ph / 2;
                 String[] keys = {"displayName", "attribute", "bonusPerLevel", "maxLevel", "costItem", "costAmount"};
                 EditField[] fields = EditField.values();
                 for (int i = 0; i < fields.length; i++) {
