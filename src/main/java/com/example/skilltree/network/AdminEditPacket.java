@@ -22,7 +22,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record AdminEditPacket(
     String action,   // "ADD_NODE", "UPDATE_NODE", "DELETE_NODE", "ADD_TREE",
-                     // "DELETE_TREE", "MOVE_NODE", "CONNECT", "DISCONNECT"
+                     // "DELETE_TREE", "MOVE_NODE", "CONNECT", "DISCONNECT", "SET_SOCKETS"
     String treeId,
     String json
 ) implements CustomPacketPayload {
@@ -60,6 +60,8 @@ public record AdminEditPacket(
                 }
                 case "DELETE_TREE" ->
                     SkillTreeConfig.trees.removeIf(t -> t.id.equals(treeId));
+                case "SET_SOCKETS" ->
+                    SkillTreeConfig.maxSockets = JsonParser.parseString(json).getAsJsonObject().get("maxSockets").getAsInt();
 
                 case "ADD_NODE", "UPDATE_NODE" -> {
                     SkillTree tree = SkillTreeConfig.getTree(treeId);
