@@ -738,8 +738,8 @@ public class SkillTreeScreen extends Screen {
     @Override
     public boolean mouseScrolled(double mx, double my, double sx, double sy) {
         float old = zoom; zoom = Math.max(0.4f, Math.min(2.5f, zoom + (float) sy * 0.1f));
-        offsetX = (float)(mx - (mx - offsetX) * zoom / old);
-        offsetY = (float)(my - (my - offsetY) * zoom / old);
+        offsetX = (float)(mx - width / 2f - (mx - width / 2f - offsetX) * zoom / old);
+        offsetY = (float)(my - height / 2f - (my - height / 2f - offsetY) * zoom / old);
         return true;
     }
 
