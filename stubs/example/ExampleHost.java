@@ -44,7 +44,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 public class ExampleHost {
 
-    public final IEventBus modBus = BusBuilder.builder().build();
+    private final IEventBus modBus = BusBuilder.builder().build();
     public final MinecraftServer server = new MinecraftServer();
     public final Minecraft client = Minecraft.getInstance();
     private int mouseX, mouseY, chatShown;

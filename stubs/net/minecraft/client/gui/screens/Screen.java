@@ -10,12 +10,11 @@ public abstract class Screen {
 
     private static boolean shiftDown;
 
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width, height;
 
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
 
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
