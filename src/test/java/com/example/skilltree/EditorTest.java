@@ -50,6 +50,8 @@ class EditorTest extends HostTest {
 
         run("click 920 10", tab(2));   // EDIT on again, "+" tab
         String newTree = SkillTreeConfig.trees.get(2).id;
+        assertEquals(3, config().getAsJsonArray("trees").size());
+        assertEquals(3, SkillTreeConfig.trees.size());
         assertEquals("Neuer Tree", config().getAsJsonArray("trees").get(2).getAsJsonObject().get("displayName").getAsString());
         assertEquals("Neuer Tree", SkillTreeConfig.getTree(newTree).displayName);
 

@@ -56,7 +56,7 @@ public record AdminEditPacket(
                 case "ADD_TREE" -> {
                     JsonObject o = JsonParser.parseString(json).getAsJsonObject();
                     SkillTree t = new SkillTree(o.get("id").getAsString(), o.get("displayName").getAsString());
-                    SkillTreeConfig.trees.add(t);
+                    if (SkillTreeConfig.getTree(t.id) == null) SkillTreeConfig.trees.add(t);
                 }
                 case "DELETE_TREE" ->
                     SkillTreeConfig.trees.removeIf(t -> t.id.equals(treeId));
