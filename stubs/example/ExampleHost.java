@@ -107,12 +107,14 @@ public class ExampleHost {
             }
             case "drag" -> {
                 moveTo(arg, 1);
-                int fromX = mouseX, fromY = mouseY;
                 screen.mouseClicked(mouseX, mouseY, 0);
-                mouseX = Integer.parseInt(arg[3]);
-                mouseY = Integer.parseInt(arg[4]);
-                screen.mouseDragged(mouseX, mouseY, 0, mouseX - fromX, mouseY - fromY);
-                frame();
+                for (int at = 3; at + 1 < arg.length; at += 2) {
+                    int fromX = mouseX, fromY = mouseY;
+                    mouseX = Integer.parseInt(arg[at]);
+                    mouseY = Integer.parseInt(arg[at + 1]);
+                    screen.mouseDragged(mouseX, mouseY, 0, mouseX - fromX, mouseY - fromY);
+                    frame();
+                }
                 screen.mouseReleased(mouseX, mouseY, 0);
             }
             case "scroll" -> {

@@ -30,20 +30,28 @@ public interface ByteBufCodecs {
         }
     };
 
-    /** UTF-8 bytes after their count as a VarInt. */
-    StreamCodec<ByteBuf, String> STRING_UTF8 = new StreamCodec<>() {
-        public String decode(ByteBuf buf) {
-            int length = VAR_INT.decode(buf);
-            String s = buf.toString(buf.readerIndex(), length, StandardCharsets.UTF_8);
-            buf.skipBytes(length);
-            return s;
-        }
-        public void encode(ByteBuf buf, String value) {
-            byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-            VAR_INT.encode(buf, bytes.length);
-            buf.writeBytes(bytes);
-        }
-    };
+    /** UTF-8 bytes after their count as a VarInt, for strings of at most 32767 characters. */
+    StreamCodec<ByteBuf, String> STRING_UTF8 = stringUtf8(32767);
+
+    /** UTF-8 bytes after their count as a VarInt; a longer string, or more than three bytes a character, is refused. */
+    static StreamCodec<ByteBuf, String> stringUtf8(int maxLength) {
+        return new StreamCodec<>() {
+            public String decode(ByteBuf buf) {
+                int length = VAR_INT.decode(buf);
+                if (length > 3L * maxLength) throw new IllegalArgumentException("String too big: " + length + " bytes");
+                String s = buf.toString(buf.readerIndex(), length, StandardCharsets.UTF_8);
+                buf.skipBytes(length);
+                return s;
+            }
+            public void encode(ByteBuf buf, String value) {
+                if (value.length() > maxLength)
+                    throw new IllegalArgumentException("String too big: " + value.length() + " characters, max " + maxLength);
+                byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+                VAR_INT.encode(buf, bytes.length);
+                buf.writeBytes(bytes);
+            }
+        };
+    }
 
     StreamCodec<ByteBuf, Boolean> BOOL = new StreamCodec<>() {
         public Boolean decode(ByteBuf buf) { return buf.readBoolean(); }

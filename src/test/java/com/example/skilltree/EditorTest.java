@@ -43,6 +43,8 @@ class EditorTest extends HostTest {
 
         run("drag 280 420 380 420");
         assertEquals(400, configNode("combat", "hearts_1").get("x").getAsFloat());
+        run("drag 850 172 480 220 380 320");   // starts on the edit panel's name field, passes over "Starke Klinge"
+        assertEquals(500, configNode("combat", "atk_2").get("x").getAsFloat());
 
         run("click 480 270", DELETE);   // the added node sits at the canvas centre
         assertNull(configNode("combat", added));

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.skilltree.config.SkillTreeConfig;
+import com.example.skilltree.network.AdminEditPacket;
 
 import java.util.List;
+
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,5 +33,13 @@ class SocketTest extends HostTest {
         assertEquals(List.of(), serverData().getSockets());
         assertEquals(1.0, attribute("generic.attack_damage"));
         assertEquals(List.of(), clientData().getSockets());
+
+        // an operator deletes a socketed node: the next change of sockets takes its bonus away
+        run("click 580 8", NODE_LEFT, SOCKET, "op");
+        assertEquals(2.0, attribute("generic.attack_damage"));
+        PacketDistributor.sendToServer(new AdminEditPacket("DELETE_NODE", "combat", "{\"id\":\"atk_1\"}"));
+        run("tick 0", NODE_LOW, SOCKET);
+        assertEquals(1.0, attribute("generic.attack_damage"));
+        assertEquals(22.0, attribute("generic.max_health"));
     }
 }

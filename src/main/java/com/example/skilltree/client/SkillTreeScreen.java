@@ -156,10 +156,10 @@ public class SkillTreeScreen extends Screen {
         // Form je nach Level-Fortschritt
         if (pct <= 0f) {
             // Level 0: klein, grau, eingefallen
-            drawSquareNode(gfx, sx, sy, (int)(ns * 0.7f), node, socketed, hov, sel, connFrom);
+            drawSquareNode(gfx, sx, sy, (int)(ns * 0.7f), node, pct, socketed, hov, sel, connFrom);
         } else if (pct < 0.25f) {
             // Level 1-25%: normales Quadrat
-            drawSquareNode(gfx, sx, sy, ns, node, socketed, hov, sel, connFrom);
+            drawSquareNode(gfx, sx, sy, ns, node, pct, socketed, hov, sel, connFrom);
         } else if (pct < 0.50f) {
             // Level 25-50%: Oktagon (8-Eck, abgeschrägte Ecken)
             drawOctagonNode(gfx, sx, sy, ns, node, socketed, hov, sel, connFrom);
@@ -209,10 +209,9 @@ public class SkillTreeScreen extends Screen {
 
     // ── Viereck (Level 0-25%) ─────────
 
-    private void drawSquareNode(GuiGraphics gfx, int sx, int sy, int ns, SkillNode n,
+    private void drawSquareNode(GuiGraphics gfx, int sx, int sy, int ns, SkillNode n, float pct,
                                   boolean sck, boolean hov, boolean sel, boolean cf) {
         int nh = ns / 2;
-        float pct = 0f;
         gfx.fill(sx + 3, sy + 3, sx + nh + 3, sy + nh + 3, 0x66000000);
         gfx.fill(sx - nh, sy - nh, sx + nh, sy + nh, nodeColor(n, sck, hov, sel, cf, pct));
         int bc = borderColor(n, sck, hov, sel, cf, pct);
@@ -707,8 +706,8 @@ public class SkillTreeScreen extends Screen {
 
     @Override
     public boolean mouseDragged(double mx, double my, int button, double dx, double dy) {
-        // Node verschieben (Edit-Modus)
-        if (draggingNode == null && editMode && isAdmin && hoveredNode != null) {
+        // Node verschieben (Edit-Modus): nur den Node, auf dem der Drag begann
+        if (draggingNode == null && editMode && isAdmin && hoveredNode != null && hoveredNode.equals(selectedNode)) {
             draggingNode = hoveredNode; draggingCanvas = false;
         }
         if (draggingNode != null && editMode && isAdmin) {
@@ -783,12 +782,15 @@ public class SkillTreeScreen extends Screen {
     }
     private void saveNode(SkillTree tree, SkillNode n) {
         try {
+            double bonusPerLevel = Double.parseDouble(editValues.getOrDefault("bonusPerLevel", "0.5"));
+            int maxLevel = Integer.parseInt(editValues.getOrDefault("maxLevel", "10"));
+            int costAmount = Integer.parseInt(editValues.getOrDefault("costAmount", "1"));
             n.displayName = editValues.getOrDefault("displayName", n.displayName);
             n.attribute = editValues.getOrDefault("attribute", n.attribute);
-            n.bonusPerLevel = Double.parseDouble(editValues.getOrDefault("bonusPerLevel", "0.5"));
-            n.maxLevel = Integer.parseInt(editValues.getOrDefault("maxLevel", "10"));
+            n.bonusPerLevel = bonusPerLevel;
+            n.maxLevel = maxLevel;
             n.costItem = editValues.getOrDefault("costItem", n.costItem);
-            n.costAmount = Integer.parseInt(editValues.getOrDefault("costAmount", "1"));
+            n.costAmount = costAmount;
             PacketDistributor.sendToServer(new AdminEditPacket("UPDATE_NODE", tree.id, n.toJson().toString()));
             activeField = null;
         } catch (NumberFormatException ignored) {}

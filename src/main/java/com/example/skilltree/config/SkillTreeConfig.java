@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +41,12 @@ public class SkillTreeConfig {
                 trees.add(SkillTree.fromJson(e.getAsJsonObject()));
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Die fehlerhafte Datei aufheben, bevor das nächste Speichern sie mit den Defaults überschreibt
+            try {
+                Files.copy(CONFIG_PATH, CONFIG_PATH.resolveSibling("skilltree.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception copyEx) {
+                copyEx.printStackTrace();
+            }
             createDefaults();
         }
     }

@@ -19,12 +19,14 @@ import net.minecraft.world.entity.player.Player;
 public class AttributeHandler {
 
     public static void applyAll(Player player, PlayerSkillData data) {
-        // Vorherige Modifier entfernen
-        for (SkillTree tree : SkillTreeConfig.trees) {
-            for (SkillNode node : tree.nodes.values()) {
-                removeModifier(player, tree.id, node);
-            }
-        }
+        // Vorherige Modifier entfernen, auch die von gelöschten oder geänderten Nodes
+        BuiltInRegistries.ATTRIBUTE.holders().forEach(attrHolder -> {
+            AttributeInstance inst = player.getAttribute(attrHolder);
+            if (inst == null) return;
+            for (AttributeModifier mod : inst.getModifiers())
+                if (mod.id().getNamespace().equals(SkillTreeMod.MODID) && mod.id().getPath().startsWith("bonus_"))
+                    inst.removeModifier(mod.id());
+        });
 
         // Aktive Sockets anwenden
         for (String socketKey : data.getSockets()) {

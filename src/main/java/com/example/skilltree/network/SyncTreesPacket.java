@@ -28,7 +28,7 @@ public record SyncTreesPacket(String json) implements CustomPacketPayload {
             new CustomPacketPayload.Type<>(ID_LOC);
 
     public static final StreamCodec<ByteBuf, SyncTreesPacket> STREAM_CODEC =
-            ByteBufCodecs.STRING_UTF8.map(SyncTreesPacket::new, SyncTreesPacket::json);
+            ByteBufCodecs.stringUtf8(Integer.MAX_VALUE).map(SyncTreesPacket::new, SyncTreesPacket::json);
 
     @Override
     public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -19,6 +20,9 @@ public class AttributeInstance {
     }
 
     public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
+
+    /** A copy of the modifiers now applied. */
+    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
 
     /** The base value plus every ADD_VALUE amount. */
     public double getValue() {
