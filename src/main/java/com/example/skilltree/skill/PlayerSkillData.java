@@ -5,7 +5,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
 /**
@@ -66,29 +70,29 @@ public class PlayerSkillData implements INBTSerializable<CompoundTag> {
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag serializeNBT(net.minecraft.core.HolderLookup.Provider provider) {
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
-        net.minecraft.nbt.CompoundTag lvlTag = new net.minecraft.nbt.CompoundTag();
+    public CompoundTag serializeNBT(HolderLookup.Provider provider) {
+        CompoundTag tag = new CompoundTag();
+        CompoundTag lvlTag = new CompoundTag();
         for (Map.Entry<String, Integer> e : levels.entrySet())
             lvlTag.putInt(e.getKey(), e.getValue());
         tag.put("levels", lvlTag);
-        net.minecraft.nbt.ListTag sockTag = new net.minecraft.nbt.ListTag();
+        ListTag sockTag = new ListTag();
         for (String s : sockets)
-            sockTag.add(net.minecraft.nbt.StringTag.valueOf(s));
+            sockTag.add(StringTag.valueOf(s));
         tag.put("sockets", sockTag);
         return tag;
     }
 
     @Override
-    public void deserializeNBT(net.minecraft.core.HolderLookup.Provider provider, net.minecraft.nbt.CompoundTag tag) {
+    public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
         levels.clear(); sockets.clear();
         if (tag.contains("levels")) {
-            net.minecraft.nbt.CompoundTag lvlTag = tag.getCompound("levels");
+            CompoundTag lvlTag = tag.getCompound("levels");
             for (String k : lvlTag.getAllKeys())
                 levels.put(k, lvlTag.getInt(k));
         }
         if (tag.contains("sockets")) {
-            net.minecraft.nbt.ListTag sockTag = tag.getList("sockets", 8);
+            ListTag sockTag = tag.getList("sockets", Tag.TAG_STRING);
             for (int i = 0; i < sockTag.size(); i++)
                 sockets.add(sockTag.getString(i));
         }
