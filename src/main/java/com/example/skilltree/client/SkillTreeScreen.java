@@ -26,6 +26,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.lwjgl.glfw.GLFW;
+
 public class SkillTreeScreen extends Screen {
 
     private static final int CANVAS_W = 1000;
@@ -636,7 +638,6 @@ public class SkillTreeScreen extends Screen {
             SkillNode n = tree.nodes.get(selectedNode);
             if (n != null) {
                 int pw = 260, ph = 250, px = width - pw - 5, py = height / 2 - ph / 2;
-                String[] keys = {"displayName", "attribute", "bonusPerLevel", "maxLevel", "costItem", "costAmount"};
                 EditField[] fields = EditField.values();
                 for (int i = 0; i < fields.length; i++) {
                     int fy = py + 22 + i * 28;
@@ -744,7 +745,7 @@ public class SkillTreeScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int sc, int mod) {
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             if (activeField != null) { activeField = null; return true; }
             if (selectedNode != null) { selectedNode = null; connectFrom = null; return true; }
             if (editMode) { editMode = false; return true; }
@@ -754,7 +755,7 @@ public class SkillTreeScreen extends Screen {
             String[] keys = {"displayName", "attribute", "bonusPerLevel", "maxLevel", "costItem", "costAmount"};
             int idx = activeField.ordinal();
             String cur = editValues.getOrDefault(keys[idx], "");
-            if (key == 259 && !cur.isEmpty()) { editValues.put(keys[idx], cur.substring(0, cur.length() - 1)); return true; }
+            if (key == GLFW.GLFW_KEY_BACKSPACE && !cur.isEmpty()) { editValues.put(keys[idx], cur.substring(0, cur.length() - 1)); return true; }
             return true;
         }
         return super.keyPressed(key, sc, mod);
