@@ -70,23 +70,6 @@ public class AttributeHandler {
         }
     }
 
-    public static void removeModifier(Player player, String treeId, SkillNode node) {
-        if (node.attribute.equals("haste")) return;
-
-        ResourceLocation attrKey = ResourceLocation.tryParse(node.attribute);
-        if (attrKey == null) return;
-
-        @SuppressWarnings("deprecation")
-        Holder.Reference<Attribute> attrHolder = BuiltInRegistries.ATTRIBUTE.getHolder(attrKey).orElse(null);
-        if (attrHolder == null) return;
-
-        AttributeInstance inst = player.getAttribute(attrHolder);
-        if (inst == null) return;
-
-        ResourceLocation modId = ResourceLocation.fromNamespaceAndPath(SkillTreeMod.MODID, "bonus_" + treeId + "_" + node.id);
-        inst.removeModifier(modId);
-    }
-
     /** Setzt Haste-Effekt basierend auf aktiven Haste-Skills */
     public static void tickHaste(Player player, PlayerSkillData data) {
         int maxAmp = 0;
